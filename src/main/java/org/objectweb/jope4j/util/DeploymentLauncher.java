@@ -62,7 +62,9 @@ public class DeploymentLauncher extends BootstrapLauncher {
 
         ILaunchConfiguration config = getConfiguration(launchName, "",
                 launchClass);
-        DebugUITools.launch(config, "run");
+        if (config != null) {
+            DebugUITools.launch(config, "run");
+        }
     }
 
 }

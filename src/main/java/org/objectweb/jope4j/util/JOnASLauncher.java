@@ -74,7 +74,9 @@ public class JOnASLauncher extends BootstrapLauncher {
 
         ILaunchConfiguration config = getConfiguration(launchName, vmArgs,
                 launchClass);
-        DebugUITools.launch(config, "run");
+        if (config != null) {
+            DebugUITools.launch(config, "run");
+        }
     }
 
 }
