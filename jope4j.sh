@@ -28,5 +28,5 @@ for prefs in target/settings/*.prefs; do
   [ -e "$settings" ] || cp "$prefs" "$settings"
 done
 osgi=$(sed -n 's/^osgi.framework=file\\:\(.*\)/\1/p' target/run/configuration/config.ini)
-exec "$JAVA_HOME/bin/java" -cp "$osgi" org.eclipse.core.runtime.adaptor.EclipseStarter -consoleLog \
+exec "$JAVA_HOME/bin/java" -Dosgi.noShutdown=false -cp "$osgi" org.eclipse.core.runtime.adaptor.EclipseStarter -consoleLog \
   -configuration target/run/configuration -data workspace -application org.eclipse.ui.ide.workbench
