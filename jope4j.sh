@@ -12,7 +12,8 @@ export JAVA_HOME
 # Tycho 5 needs Maven 3.9: taken from Maven Central by the machine's own Maven
 MAVEN=$HOME/.m2/apache-maven-3.9.16/bin/mvn
 if [ ! -x "$MAVEN" ]; then
-  mvn -B -q dependency:copy -Dartifact=org.apache.maven:apache-maven:3.9.16:tar.gz:bin -DoutputDirectory="$HOME/.m2"
+  mkdir -p "$HOME/.m2"
+  (cd "$HOME/.m2" && mvn -B -q dependency:copy -Dartifact=org.apache.maven:apache-maven:3.9.16:tar.gz:bin -DoutputDirectory=.)
   tar xzf "$HOME/.m2/apache-maven-3.9.16-bin.tar.gz" -C "$HOME/.m2"
 fi
 case "$1" in
