@@ -29,5 +29,6 @@ for prefs in target/settings/*.prefs; do
   [ -e "$settings" ] || cp "$prefs" "$settings"
 done
 osgi=$(sed -n 's/^osgi.framework=file\\:\(.*\)/\1/p' target/run/configuration/config.ini)
-exec "$JAVA_HOME/bin/java" -Dosgi.noShutdown=false -cp "$osgi" org.eclipse.core.runtime.adaptor.EclipseStarter -consoleLog \
-  -configuration target/run/configuration -data workspace -application org.eclipse.ui.ide.workbench
+launcher=$(ls "${osgi%/org.eclipse.osgi/*}"/org.eclipse.equinox.launcher/*/*.jar | tail -1)
+exec "$JAVA_HOME/bin/java" -jar "$launcher" -consoleLog -install "$PWD/target/work" \
+  -configuration "$PWD/target/run/configuration" -data "$PWD/workspace" -application org.eclipse.ui.ide.workbench
