@@ -153,23 +153,26 @@ public final class Workbench {
         throw new AssertionError("no item " + label);
     }
 
-    /** runs what opens the JOPE4J error dialog, closes the dialog and gives its text */
+    /** runs what opens JOPE4J error dialogs, closes each one and gives their text */
     public static String dialog(Runnable opener) {
         Display display = Display.getCurrent();
         StringBuilder text = new StringBuilder();
+        boolean[] done = { false };
         display.timerExec(500, new Runnable() {
             public void run() {
                 for (Shell shell : display.getShells()) {
                     if ("JOPE4J".equals(shell.getText()) && shell.isVisible()) {
                         texts(shell, text);
                         shell.close();
-                        return;
                     }
                 }
-                display.timerExec(500, this);
+                if (!done[0]) {
+                    display.timerExec(500, this);
+                }
             }
         });
         opener.run();
+        done[0] = true;
         return text.toString();
     }
 
