@@ -160,15 +160,16 @@ public final class Workbench {
         boolean[] done = { false };
         display.timerExec(500, new Runnable() {
             public void run() {
+                if (done[0]) {
+                    return;
+                }
                 for (Shell shell : display.getShells()) {
                     if ("JOPE4J".equals(shell.getText()) && shell.isVisible()) {
                         texts(shell, text);
                         shell.close();
                     }
                 }
-                if (!done[0]) {
-                    display.timerExec(500, this);
-                }
+                display.timerExec(500, this);
             }
         });
         opener.run();
