@@ -40,6 +40,11 @@ public class RootMenuTest {
                 dialog(() -> choose("JOnAS root", "Start JOnAS")));
         assertNull(configuration("Start jonas"));
 
+        select(project("nobase", stub("jonas-root"), null, null));
+        assertEquals("Exception : Property JONAS_ROOT or JONAS_BASE is not set in property page",
+                dialog(() -> choose("JOnAS root", "Ant install")));
+        assertNull(configuration("nobase_AntLauncher"));
+
         select(jonasProject("nocatalina"));
         JavaCore.removeClasspathVariable("CATALINA_HOME", null);
         assertEquals("Exception : CATALINA_HOME or JETTY_HOME must be set as classpath variables",

@@ -60,6 +60,11 @@ public class AntLauncher {
      * @throws Exception if error
      */
     public void start(String targets) throws Exception {
+        if ((projectConfig.getJOnASRoot() == null) || (projectConfig.getJOnASBase() == null)) {
+            DialogError
+                    .open("Property JONAS_ROOT or JONAS_BASE is not set in property page");
+            return;
+        }
         String projectName = projectConfig.getName();
         String configName = projectName + "_AntLauncher";
         ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
