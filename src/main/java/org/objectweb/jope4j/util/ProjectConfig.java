@@ -52,9 +52,7 @@ public class ProjectConfig {
     public String getCatalinaHome() {
         boolean useTomcat55=true ;
         try {
-            String tmp=null;
-            tmp = project.getPersistentProperty(new QualifiedName("", "JONAS_CATALINA55_USED"));
-            useTomcat55 = Boolean.valueOf(tmp).booleanValue();
+            useTomcat55 = Boolean.valueOf(project.getPersistentProperty(new QualifiedName("", "JONAS_CATALINA55_USED"))).booleanValue();
         }  catch (CoreException e) {
             useTomcat55 = true;
         }
