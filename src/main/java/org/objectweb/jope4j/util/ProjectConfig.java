@@ -5,6 +5,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.jdt.core.JavaCore;
+import org.objectweb.jope4j.properties.JPropertyPage;
 
 /**
  * Project configuration
@@ -52,7 +53,7 @@ public class ProjectConfig {
     public String getCatalinaHome() {
         boolean useTomcat55=true ;
         try {
-            useTomcat55 = Boolean.valueOf(project.getPersistentProperty(new QualifiedName("", "JONAS_CATALINA55_USED"))).booleanValue();
+            useTomcat55 = Boolean.valueOf(project.getPersistentProperty(new QualifiedName("", JPropertyPage.JONAS_CATALINA55_PROPERTY))).booleanValue();
         }  catch (CoreException e) {
             useTomcat55 = true;
         }
@@ -80,7 +81,7 @@ public class ProjectConfig {
     public String getJOnASJvmArgs() {
         try {
             String ret = project.getPersistentProperty(new QualifiedName("",
-                    "JONAS_VM_ARGS"));
+                    JPropertyPage.JONAS_VMARGS_PROPERTY));
             if (ret == null) {
                 return "-Dhttp.proxyHost=proxy.example -Dhttp.proxyPort=8080 -Dhttp.proxySet=true -Dhttp.nonProxyHosts=localhost|*.corp.example";
             } else {
@@ -100,7 +101,7 @@ public class ProjectConfig {
     public String getJOnASBase() {
         try {
             return project.getPersistentProperty(new QualifiedName("",
-                    "JONAS_BASE"));
+                    JPropertyPage.JONAS_BASE_PROPERTY));
         } catch (Exception e) {
             DialogError.open(e.getMessage());
             return null;
@@ -115,7 +116,7 @@ public class ProjectConfig {
     public String getJOnASRoot() {
         try {
             return project.getPersistentProperty(new QualifiedName("",
-                    "JONAS_ROOT"));
+                    JPropertyPage.JONAS_ROOT_PROPERTY));
         } catch (Exception e) {
             DialogError.open(e.getMessage());
             return null;
@@ -130,7 +131,7 @@ public class ProjectConfig {
     public String getJOnASTest() {
         try {
             return project.getPersistentProperty(new QualifiedName("",
-                    "JONAS_TEST"));
+                    JPropertyPage.JONAS_TEST_PROPERTY));
         } catch (Exception e) {
             DialogError.open(e.getMessage());
             return null;
